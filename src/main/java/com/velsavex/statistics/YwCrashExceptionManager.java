@@ -85,15 +85,18 @@ public class YwCrashExceptionManager implements Thread.UncaughtExceptionHandler 
             System.exit(1);
         }
 
-        // For a non-null throwable, the crash is reported and the exit is recorded here; the
-        // previous handler is not called on this path.
+        // For a non-null throwable, the crash is reported and the exit is recorded here, then the
+        // crash is handed on to the previous handler.
         handleException(thread, ex);
 
-        // Holds the crashing thread for 2000 ms after reporting before returning.
+        // Holds the crashing thread for 2000 ms after reporting before handing on.
         try {
             Thread.sleep(2000);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
+        }
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
         }
 
     }

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,12 +41,16 @@ public class YwCrashExceptionManagerTest {
     }
 
     @Test
-    public void uncaughtExceptionRecordsTheCrashAndTheAppExit() throws Exception {
+    public void uncaughtExceptionRecordsTheCrashAndTheAppExitThenHandsItOn() throws Exception {
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, exception) -> handedOn.add(exception));
         Robolectric.buildActivity(MainActivity.class).setup();
         assertSame(YwCrashExceptionManager.getIntance(), Thread.getDefaultUncaughtExceptionHandler());
         idleMainLooper(3000, TimeUnit.MILLISECONDS);
 
-        crash(new RuntimeException("boom", new IllegalStateException("the cause")));
+        RuntimeException boom = new RuntimeException("boom", new IllegalStateException("the cause"));
+        crash(boom);
+        assertEquals(Collections.singletonList(boom), handedOn);
         List<JSONObject> crashes = RecordingListeners.stored("sys_event_crash");
         assertEquals(1, crashes.size());
         JSONObject crash = crashes.get(0);
