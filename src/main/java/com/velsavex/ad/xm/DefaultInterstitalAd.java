@@ -72,12 +72,12 @@ public class DefaultInterstitalAd {
             adConfig.imageHeight = 1920;
             adConfig.imageWidth = 1080;
             // 视频广告播放时屏幕的方向设置
-            adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+            adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
         }else{
             adConfig.imageHeight = 1080;
             adConfig.imageWidth = 1920;
             // 视频广告播放时屏幕的方向设置
-            adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+            adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
         }
 
         // 插屏传入Activity

@@ -9,6 +9,7 @@ import android.app.Dialog;
 
 import com.velsavex.MainActivity;
 import com.velsavex.RecordingListeners;
+import com.xiaomi.ad.mediation.MMAdConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class DefaultInterstitalAdTest {
         assertEquals(1, RecordingListeners.stored("intersititial_request_success").size());
         assertEquals(1080, ad.interstitialAds.get(0).adConfig.imageWidth);
         assertEquals(1920, ad.interstitialAds.get(0).adConfig.imageHeight);
+        assertEquals(MMAdConfig.Orientation.ORIENTATION_VERTICAL, ad.interstitialAds.get(0).adConfig.videoOrientation);
 
         ad.showIntersitialAdByConfigs(0);
         idleMainLooper();
@@ -54,10 +56,11 @@ public class DefaultInterstitalAdTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void landscapeAsksForALandscapeImage() {
+    public void landscapeAsksForALandscapeImageAndVideo() {
         XiaomiAd ad = Robolectric.buildActivity(MainActivity.class).setup().get().xiaomiAd;
         assertEquals(1920, ad.interstitialAds.get(0).adConfig.imageWidth);
         assertEquals(1080, ad.interstitialAds.get(0).adConfig.imageHeight);
+        assertEquals(MMAdConfig.Orientation.ORIENTATION_HORIZONTAL, ad.interstitialAds.get(0).adConfig.videoOrientation);
     }
 
     @Test
