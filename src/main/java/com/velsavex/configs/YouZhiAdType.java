@@ -1,5 +1,6 @@
 package com.velsavex.configs;
 
 public enum YouZhiAdType {
-    INTERSTITIAL
+    INTERSTITIAL,
+    REWARD_VIDEO
 }

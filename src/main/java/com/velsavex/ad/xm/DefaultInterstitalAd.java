@@ -187,7 +187,7 @@ public class DefaultInterstitalAd {
                 String adName = JNIHelper.getSdkConfig().adName;
                 LogUtil.debug(adName, "默认插屏  onAdClicked  #index=" + _index + " #id=" + adId+" #isReady="+isReady);
                 //广告打点
-                if(JNIHelper.isLocalConfigKey("user_click_insert_ad_active")){
+                if(JNIHelper.isLocalConfigKey("user_click_insert_ad_active") && JNIHelper.getLocalConfigBool("user_click_insert_ad_active")){
                     _xiaomiAd.sendToutiaoActive();
                 }
                 _xiaomiAd._iAdListeners.sendEvent(AdEventConfig.key.intersititial_click_success, AdEventConfig.intersititial_click_success);

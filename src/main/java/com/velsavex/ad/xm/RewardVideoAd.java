@@ -175,7 +175,7 @@ public class RewardVideoAd {
     }
     public void loadAd(){
         LogUtil.debug(JNIHelper.getSdkConfig().adName,"激励视频 loadAd "+" #index="+_index+" #id="+adId);
-        JNIHelper.eventAdWithObj(YouZhiAdType.INTERSTITIAL, YouzhiAdStatus.REQUEST, new AdEventParameter(adId));
+        JNIHelper.eventAdWithObj(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REQUEST, new AdEventParameter(adId));
 
         mAdRewardVideo.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override

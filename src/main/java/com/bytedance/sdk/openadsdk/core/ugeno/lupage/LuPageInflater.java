@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.lupage;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -393,9 +394,10 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                 }
                 com.bytedance.sdk.openadsdk.core.xq.gt.lb(pageDataHolder,
                         latestVersion, new com.bytedance.sdk.openadsdk.core.xq.gt.gt_2() {
-                    // pageModel here is the callback parameter; the pageModel field keeps the
-                    // model set at first load.
+                    // pageModel here is the callback parameter; it becomes the current model that
+                    // the next fetch starts from.
                     public void lb(com.bytedance.sdk.openadsdk.core.ugeno.v.lb pageModel) {
+                        LuPageInflater.this.pageModel = pageModel;
                         LuPageInflater.this.active = pageModel.y();
                         List<z8> cards = LuPageInflater.this.convertToCards(pageModel);
                         kx_2.z().post( new Runnable() {
@@ -533,6 +535,7 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                     if (totalSize > 100 || totalSize < 0) {
                         buttonView.setVisibility(View.VISIBLE);
                         progressView.setVisibility(View.GONE);
+                        return;
                     }
                     if (downloadProgress instanceof u7) {
                         u7 progress = (u7) downloadProgress;
@@ -783,10 +786,11 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
             }
         } else {
             try {
-                // startActivitySafely catches everything itself and returns normally even when it
-                // skips the intent, so the success events below are logged after every call and
-                // the catch only sees errors thrown around it.
-                startActivitySafely(context, intent);
+                // startActivitySafely catches everything itself and returns false when it skips the
+                // intent or fails, which is thrown here so that the catch logs the failure.
+                if (!startActivitySafely(context, intent)) {
+                    throw new ActivityNotFoundException(deepLink);
+                }
                 com.bytedance.sdk.openadsdk.core.it.y.y(this.adInfo, adKey, "lp_openurl");
                 com.bytedance.sdk.openadsdk.core.it.y.y(adInfo, adKey, "lp_deeplink_success_realtime");
                 mp.lb().lb(this.adInfo, adKey, true);
@@ -797,23 +801,25 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
         }
     }
     
-    private void startActivitySafely(Context context, Intent intent) {
+    private boolean startActivitySafely(Context context, Intent intent) {
         if (intent != null) {
             try {
                 ComponentName cn = intent.resolveActivity(context.getPackageManager());
                 // 不打开本应用内的页面，也不启动带 URI 授权标志的 intent
                 if (cn != null && cn.getPackageName().equals(context.getPackageName())) {
-                    return;
+                    return false;
                 }
                 // Intents carrying any of the URI permission grant bits in this mask are dropped
-                // silently instead of launched.
+                // instead of launched.
                 if ((intent.getFlags() & 0xc3) != 0) {
-                    return;
+                    return false;
                 }
                 kk.a(context, intent, (kk.a)null);
+                return true;
             } catch (Throwable ignore) {
             }
         }
+        return false;
     }
     
     public void setExtraParams(Map<String, Object> extraParams) {
