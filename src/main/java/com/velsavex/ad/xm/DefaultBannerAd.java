@@ -27,13 +27,13 @@ public class DefaultBannerAd {
     Activity mActivity = null;
     String _adId;
 
-    public DefaultBannerAd(XiaomiAd xiaomi, Activity mActivity,String adId,int index) {
+    public DefaultBannerAd(XiaomiAd xiaomi, Activity activity,String adId,int index) {
         this._xiaomi = xiaomi;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         _adId = adId;
         this.index = index;
         // Built from the application, not the activity. onCreate runs once here, before any load.
-        mAdBanner = new MMAdBanner(mActivity.getApplication(), _adId);
+        mAdBanner = new MMAdBanner(activity.getApplication(), _adId);
         mAdBanner.onCreate();
     }
 
@@ -55,30 +55,30 @@ public class DefaultBannerAd {
     }
 
     public void showAd() {
-        String adNamehd = JNIHelper.getSdkConfig().adName;
-        LogUtil.debug(adNamehd,"defaultBanner showAd #index="+index+" #adId="+_adId);
+        String adName = JNIHelper.getSdkConfig().adName;
+        LogUtil.debug(adName,"defaultBanner showAd #index="+index+" #adId="+_adId);
 
         // 创建广告 config，将广告容器框放入 config 中
-        MMAdConfig mma = new MMAdConfig();
+        MMAdConfig adConfig = new MMAdConfig();
         // 支持深度链接
-        mma.supportDeeplink = true;
+        adConfig.supportDeeplink = true;
         // Banner自渲染宽度
-        mma.imageWidth = 640;
-        mma.imageHeight = 320;
+        adConfig.imageWidth = 640;
+        adConfig.imageHeight = 320;
         // Banner模版渲染的广告宽和高
-        mma.viewWidth = 600;
-        mma.viewHeight = 90;
-        mma.setBannerActivity(mActivity);
-        mma.setBannerContainer(_xiaomi.bannerContainerView);
+        adConfig.viewWidth = 600;
+        adConfig.viewHeight = 90;
+        adConfig.setBannerActivity(mActivity);
+        adConfig.setBannerContainer(_xiaomi.bannerContainerView);
 
         // 加载广告，加载成功后延迟展示
-        mAdBanner.load(mma, new MMAdBanner.BannerAdListener() {
+        mAdBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
             // 广告加载成功并返回广告列表
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
 
-                String adNamehd = JNIHelper.getSdkConfig().adName;
-                LogUtil.debug(adNamehd,"defaultBanner onBannerAdLoaded #index="+index+" #adId="+_adId);
+                String adName = JNIHelper.getSdkConfig().adName;
+                LogUtil.debug(adName,"defaultBanner onBannerAdLoaded #index="+index+" #adId="+_adId);
                 // A null or empty list returns with no event and no fallback to index + 1, so the
                 // chain stops at this slot.
                 if (list == null || list.size() <= 0) {
@@ -103,8 +103,8 @@ public class DefaultBannerAd {
                             mBannerAd.show(new MMBannerAd.AdBannerActionListener() {
                                 @Override
                                 public void onAdShow() {
-                                    String adNamehd = JNIHelper.getSdkConfig().adName;
-                                    LogUtil.debug(adNamehd,"defaultBanner onAdShow #index="+index+" #adId="+_adId);
+                                    String adName = JNIHelper.getSdkConfig().adName;
+                                    LogUtil.debug(adName,"defaultBanner onAdShow #index="+index+" #adId="+_adId);
                                     // 广告打点
                                     _xiaomi.isShowBanner = true;
                                     _xiaomi._iAdListeners.sendEvent(AdEventConfig.key.banner_show_all, AdEventConfig.banner_show_all);
@@ -126,8 +126,8 @@ public class DefaultBannerAd {
                                 // 当前广告点击回调
                                 @Override
                                 public void onAdClicked() {
-                                    String adNamehd = JNIHelper.getSdkConfig().adName;
-                                    LogUtil.debug(adNamehd,"defaultBanner onAdClicked #index="+index+" #adId="+_adId);
+                                    String adName = JNIHelper.getSdkConfig().adName;
+                                    LogUtil.debug(adName,"defaultBanner onAdClicked #index="+index+" #adId="+_adId);
                                     _xiaomi.isShowBanner = false;
                                     _xiaomi._iAdListeners.sendEvent(AdEventConfig.key.banner_click_success, AdEventConfig.banner_click_success);
                                 }
@@ -140,20 +140,20 @@ public class DefaultBannerAd {
                                     // Dismiss time in epoch milliseconds, recorded only when the
                                     // user closes the banner.
                                     _xiaomi._closeBannerTime = System.currentTimeMillis();
-                                    String adNamehd = JNIHelper.getSdkConfig().adName;
-                                    LogUtil.debug(adNamehd,"defaultBanner onAdDismissed #index="+index+" #adId="+_adId);
+                                    String adName = JNIHelper.getSdkConfig().adName;
+                                    LogUtil.debug(adName,"defaultBanner onAdDismissed #index="+index+" #adId="+_adId);
                                 }
 
                                 // 当前广告渲染失败
                                 @Override
-                                public void onAdRenderFail(int i, String s) {
-                                    String adNamehd = JNIHelper.getSdkConfig().adName;
-                                    LogUtil.debug(adNamehd,"defaultBanner onAdRenderFail #index="+index+" #adId="+_adId+" #code+"+i+" #msg="+s);
+                                public void onAdRenderFail(int code, String msg) {
+                                    String adName = JNIHelper.getSdkConfig().adName;
+                                    LogUtil.debug(adName,"defaultBanner onAdRenderFail #index="+index+" #adId="+_adId+" #code+"+code+" #msg="+msg);
                                     // A render failure reports an error but does not advance to
                                     // index + 1, unlike a load error.
                                     _xiaomi.isShowBanner = false;
 
-                                    _xiaomi._iAdListeners.sendEvent(AdEventConfig.key.banner_show_error, AdEventConfig.banner_show_error+"adId="+_adId+"code+"+i+"msg="+s);
+                                    _xiaomi._iAdListeners.sendEvent(AdEventConfig.key.banner_show_error, AdEventConfig.banner_show_error+"adId="+_adId+"code+"+code+"msg="+msg);
                                 }
                             });
 
@@ -168,8 +168,8 @@ public class DefaultBannerAd {
             @Override
             public void onBannerAdLoadError(MMAdError mmAdError) {
 
-                String adNamehd = JNIHelper.getSdkConfig().adName;
-                LogUtil.debug(adNamehd,"defaultBanner onBannerAdLoadError #index="+index+" #adId="+_adId+" #code+"+mmAdError.errorCode+" #msg="+mmAdError.errorMessage);
+                String adName = JNIHelper.getSdkConfig().adName;
+                LogUtil.debug(adName,"defaultBanner onBannerAdLoadError #index="+index+" #adId="+_adId+" #code+"+mmAdError.errorCode+" #msg="+mmAdError.errorMessage);
                 _xiaomi.isShowBanner = false;
 
                 _xiaomi._iAdListeners.sendEvent(AdEventConfig.key.banner_request_error, AdEventConfig.banner_request_error+" adId="+_adId+" code+"+mmAdError.errorCode+" #msg="+mmAdError.errorMessage);

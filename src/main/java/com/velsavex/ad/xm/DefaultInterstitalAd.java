@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class DefaultInterstitalAd {
 
     MMFullScreenInterstitialAd _mmInterstitialAd = null;
-    MMAdFullScreenInterstitial mHorInterstitialAd = null;
+    MMAdFullScreenInterstitial mInterstitialAd = null;
     MMAdConfig adConfig;
     /**
      * True only between a successful load and the next showAd or load error.
@@ -32,14 +32,14 @@ public class DefaultInterstitalAd {
     private boolean isPreload = false;
     public boolean isLoop = false;
     private int _index = 0;
-    private Activity _actity = null;
+    private Activity _activity = null;
 
     private String adId = "";
 
     XiaomiAd _xiaomiAd;
-    public DefaultInterstitalAd(Activity actity, XiaomiAd xiaomiAd, String adId, int index) {
+    public DefaultInterstitalAd(Activity activity, XiaomiAd xiaomiAd, String adId, int index) {
         _index = index;
-        _actity = actity;
+        _activity = activity;
         _xiaomiAd = xiaomiAd;
         this.adId = adId;
         initInterstitialAd();
@@ -56,8 +56,8 @@ public class DefaultInterstitalAd {
         LogUtil.debug(adName, "initInterstitialAd  #index=" + _index + " #id=" + adId);
         // Built from the application. onCreate runs once per instance, and the same adConfig is
         // reused for every load.
-        mHorInterstitialAd = new MMAdFullScreenInterstitial(_actity.getApplication(), adId);
-        mHorInterstitialAd.onCreate();
+        mInterstitialAd = new MMAdFullScreenInterstitial(_activity.getApplication(), adId);
+        mInterstitialAd.onCreate();
 
         adConfig = new MMAdConfig();
 
@@ -65,7 +65,7 @@ public class DefaultInterstitalAd {
         adConfig.viewWidth = 450;
         adConfig.viewHeight = 300;
         // 插屏广告宽高设置,单位px
-        int screenOrientation = JNIHelper.getScreenOrientation(_actity);
+        int screenOrientation = JNIHelper.getScreenOrientation(_activity);
         // Only ORIENTATION_PORTRAIT gets the 1080 x 1920 image size. Any other value, including
         // undefined, takes 1920 x 1080.
         if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -81,7 +81,7 @@ public class DefaultInterstitalAd {
         }
 
         // 插屏传入Activity
-        adConfig.setInsertActivity(_actity);
+        adConfig.setInsertActivity(_activity);
     }
 
     public void preLoadAd() {
@@ -110,7 +110,7 @@ public class DefaultInterstitalAd {
         _xiaomiAd._iAdListeners.sendEvent(AdEventConfig.key.intersititial_request, AdEventConfig.intersititial_request);
 
         // 请求插屏广告
-        mHorInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+        mInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
 
             // 广告加载成功回调
             @Override
@@ -156,7 +156,7 @@ public class DefaultInterstitalAd {
         }
 
         // 展示插屏广告
-        _mmInterstitialAd.showAd(_actity);
+        _mmInterstitialAd.showAd(_activity);
 
         // 设置插屏广告互动监听回调
         _mmInterstitialAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {

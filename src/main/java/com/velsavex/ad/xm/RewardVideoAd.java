@@ -30,13 +30,13 @@ public class RewardVideoAd {
     public boolean isLoop = false;
     boolean isGetReward = false;
     private int _index = 0;
-    private Activity _actity = null;
+    private Activity _activity = null;
     private String adId = "";
     XiaomiAd _xiaomiAd;
-    public RewardVideoAd(XiaomiAd xiaomiAd, Activity actity, String id,int index)
+    public RewardVideoAd(XiaomiAd xiaomiAd, Activity activity, String id,int index)
     {
         _index=index;
-        _actity=actity;
+        _activity=activity;
         _xiaomiAd=xiaomiAd;
         adId=id;
         initRewardVideoAd();
@@ -44,11 +44,11 @@ public class RewardVideoAd {
 
     public void showAd() {
         // 从插屏流程调用时不展示激励视频
-        String d = Arrays.toString(Thread.currentThread().getStackTrace());
+        String stackTrace = Arrays.toString(Thread.currentThread().getStackTrace());
         // The whole call stack is matched as one string, so any frame whose text contains
         // "showInterstitial" makes this call a no-op, and no reward video is shown from the
         // interstitial path.
-        if (d.contains("showInterstitial")) {
+        if (stackTrace.contains("showInterstitial")) {
             return;
         }
         LogUtil.debug(JNIHelper.getSdkConfig().adName,"激励视频  showAd  #index="+_index+" #id="+adId+" #isReady="+isReady);
@@ -69,7 +69,7 @@ public class RewardVideoAd {
                     // The reward flag is reset on each show so a reward from an earlier view does
                     // not carry over to this one.
                     isGetReward = false;
-                    JNIHelper.hideNavbar(_actity);
+                    JNIHelper.hideNavbar(_activity);
                 }
 
                 @Override
@@ -132,7 +132,7 @@ public class RewardVideoAd {
                 }
             });
 
-            _mmRewardVideoAd.showAd(_actity);
+            _mmRewardVideoAd.showAd(_activity);
         } else {
             // No loaded ad: delegate to the next slot at _index + 1.
             _xiaomiAd.showRewardVideoAdByConfigs(_index + 1);
@@ -142,7 +142,7 @@ public class RewardVideoAd {
     private void initRewardVideoAd()
     {
         // One loader per instance; every load reuses the same adConfig.
-        mAdRewardVideo = new MMAdRewardVideo(_actity, adId);
+        mAdRewardVideo = new MMAdRewardVideo(_activity, adId);
 
         mAdRewardVideo.onCreate();
 
@@ -155,7 +155,7 @@ public class RewardVideoAd {
         adConfig.viewHeight = 1920;
         adConfig.rewardCount = 5;
         adConfig.userId = "test1234";
-        adConfig.setRewardVideoActivity(_actity);
+        adConfig.setRewardVideoActivity(_activity);
 
 
 
