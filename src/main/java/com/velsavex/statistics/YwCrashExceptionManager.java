@@ -50,12 +50,10 @@ public class YwCrashExceptionManager implements Thread.UncaughtExceptionHandler 
      */
     public static YwCrashExceptionManager getIntance() {
         synchronized (YwCrashExceptionManager.class) {
-            synchronized (YwCrashExceptionManager.class) {
-                if (instance == null) {
-                    instance = new YwCrashExceptionManager();
-                }
-                return instance;
+            if (instance == null) {
+                instance = new YwCrashExceptionManager();
             }
+            return instance;
         }
 
     }
@@ -136,7 +134,7 @@ public class YwCrashExceptionManager implements Thread.UncaughtExceptionHandler 
             LogUtils.e(TAG, "crash time: " + time);
             errors.put(ERROR_KEY, ex.toString());
             errors.put(ERROR_STACK_KEY, buildStackTraceFromException(ex));
-            LogUtils.e(TAG, "crash stack: " + errors.get(ERROR_STACK_KEY).toString());
+            LogUtils.e(TAG, "crash stack: " + errors.get(ERROR_STACK_KEY));
 
             YwStatisticsEventManager.eventWithNameAndValue("sys_event_crash", errors);
 
@@ -146,9 +144,6 @@ public class YwCrashExceptionManager implements Thread.UncaughtExceptionHandler 
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        StringBuilder errorInfo = new StringBuilder();
-        errorInfo.append(errors.toString()).append("\n");
     }
 
 
@@ -160,19 +155,17 @@ public class YwCrashExceptionManager implements Thread.UncaughtExceptionHandler 
         if (exception != null) {
             String exceptionMessage = exception.toString() + "\n";
 
-            StackTraceElement[] si = exception.getStackTrace();
+            StackTraceElement[] stackTrace = exception.getStackTrace();
 
-            for (int i = 0; i < si.length; i++) {
-                exceptionMessage += " at " + si[i].toString() + "\n";
+            for (int i = 0; i < stackTrace.length; i++) {
+                exceptionMessage += " at " + stackTrace[i].toString() + "\n";
             }
-            final Throwable parent = exception.getCause();
-            if (parent != null) {
-                String errorInfo = exceptionMessage;
-                errorInfo += "Cased by: " + parent.toString() + "\n";
-                exceptionMessage = errorInfo;
-                StackTraceElement[] cmElements = parent.getStackTrace();
-                for (int i = 0; i < cmElements.length; i++) {
-                    exceptionMessage += " at " + cmElements[i].toString() + "\n";
+            final Throwable cause = exception.getCause();
+            if (cause != null) {
+                exceptionMessage += "Cased by: " + cause.toString() + "\n";
+                StackTraceElement[] causeStackTrace = cause.getStackTrace();
+                for (int i = 0; i < causeStackTrace.length; i++) {
+                    exceptionMessage += " at " + causeStackTrace[i].toString() + "\n";
                 }
             }
             return exceptionMessage;
