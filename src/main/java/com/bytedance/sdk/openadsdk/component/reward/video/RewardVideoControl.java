@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.component.reward.video;
 
+import android.view.View;
+
 import com.bytedance.sdk.openadsdk.core.activity.base.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.model.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.model.MaterialHelper;
@@ -20,15 +22,14 @@ public class RewardVideoControl extends RewardBaseController {
     @Override
     public void refreshBarVisibility() {
         if (isRewardBarHidden()) {
-            // 8 and 0 are the Android View GONE and VISIBLE values.
-            this.bottomBar.setPrimaryVisibility(8);
-            this.bottomBar.setSecondaryVisibility(8);
+            this.bottomBar.setPrimaryVisibility(View.GONE);
+            this.bottomBar.setSecondaryVisibility(View.GONE);
             this.rewardDialog.setVisible(false);
             this.rewardDialog.setCloseVisible(false);
             return;
         }
-        this.bottomBar.setPrimaryVisibility(0);
-        this.bottomBar.setSecondaryVisibility(0);
+        this.bottomBar.setPrimaryVisibility(View.VISIBLE);
+        this.bottomBar.setSecondaryVisibility(View.VISIBLE);
         this.rewardDialog.setActive(true);
         this.rewardDialog.setCloseVisible(this.material.isCloseEnabled());
     }
@@ -125,8 +126,8 @@ public class RewardVideoControl extends RewardBaseController {
             RewardState.remainingSeconds = getRemainingTime();
             // The tip is enabled once the threshold is passed or the countdown reports the reward
             // reached.
-            boolean z = getWatchedTime() > this.rewardThreshold || this.countdown.isRewardReached();
-            this.rewardDialog.showTip(true, getRemainingTime() + "s后可领取奖励", null, z, z);
+            boolean tipEnabled = getWatchedTime() > this.rewardThreshold || this.countdown.isRewardReached();
+            this.rewardDialog.showTip(true, getRemainingTime() + "s后可领取奖励", null, tipEnabled, tipEnabled);
             return;
         }
         RewardState.remainingSeconds = 0;
@@ -139,8 +140,8 @@ public class RewardVideoControl extends RewardBaseController {
         super.restoreBars();
         this.rewardDialog.setCloseVisible(this.material.isCloseEnabled());
         this.rewardDialog.setActive(true);
-        this.bottomBar.setSecondaryVisibility(0);
-        this.bottomBar.setPrimaryVisibility(0);
+        this.bottomBar.setSecondaryVisibility(View.VISIBLE);
+        this.bottomBar.setPrimaryVisibility(View.VISIBLE);
     }
 
     public static boolean isSupported(AdMaterial material) {
