@@ -133,8 +133,7 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                 // The key is the hash of the layout name, e.g. "lu_h_download"; every card with
                 // the same layout shares the same key.
                 int key = card.hashCode();
-                z8 tmpCard = new z8(cardData, key);
-                cards.add(tmpCard);
+                cards.add(new z8(cardData, key));
             }
             return cards;
         }
@@ -202,11 +201,11 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
             }
             return;
         }
-        String tmpId = templateModel.lb();
+        String templateId = templateModel.lb();
         String latestVersion = templateModel.gt();
         templateModel.y();
         JSONObject templateJson = gt_2.lb()
-                .lb(tmpId, latestVersion);
+                .lb(templateId, latestVersion);
         // The template JSON is taken from the local store when present; otherwise it is fetched,
         // and failure reports -1.
         if (templateJson == null) {
@@ -251,15 +250,15 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                     // otherwise, after the video's state has been flipped.
                     if (ugenVideo.mh()) {
                         ugenVideo.lb(false);
-                        if ((Object) element instanceof p7) {
+                        if (element instanceof p7) {
                             int iconId = zk.h(context, "tt_unmute");
-                            ((p7) (Object) element).a(iconId);
+                            ((p7) element).a(iconId);
                         }
                     } else {
                         ugenVideo.lb(true);
-                        if ((Object) element instanceof p7) {
+                        if (element instanceof p7) {
                             int iconId = zk.h(context, "tt_mute");
-                            ((p7) (Object) element).a(iconId);
+                            ((p7) element).a(iconId);
                         }
                     }
                 }
@@ -293,7 +292,7 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                     // updated together.
                     totalItemCount.getAndSet(totalItemCount.get() + itemCount);
                     lastRequestCount.set(itemCount);
-                    ((y8) rootElement).a((y8.b) new y8.b() {
+                    ((y8) rootElement).a(new y8.b() {
                         public void lb(int position, int offset) {
                             if (offset > 0) {
                                 // Any scroll with a positive offset sets the request position to
@@ -322,18 +321,18 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                                 // loadCounter is raised before the next page is requested, so
                                 // shows from that page report the new count.
                                 loadCounter.getAndIncrement();
-                                loadPageAsync((m7)rootElement);
+                                loadPageAsync(rootElement);
                             } else {
-                                Toast.makeText(context, "已滑到底部", 0).show();
+                                Toast.makeText(context, "已滑到底部", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                     ((y8)rootElement).a(new w8() {
                         public void lb(m7<View> root) {
                             mk.a("LuPageInflater", "onActive" + root.it());
-                            m7 m7 = root.gt("video");
-                            if (m7 instanceof com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt) {
-                                com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt ugenVideo = (com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt)m7;
+                            m7 video = root.gt("video");
+                            if (video instanceof com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt) {
+                                com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt ugenVideo = (com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt)video;
                                 // The extra params are handed to the video before t() is called
                                 // when the card becomes active; gj() is called when it leaves.
                                 ugenVideo.lb(extraParams);
@@ -343,14 +342,14 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                         
                         public void gt(m7<View> root) {
                             mk.a("LuPageInflater", "onDeActive");
-                            m7 m7 = root.gt("video");
-                            if (m7 instanceof com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt) {
-                                ((com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt)m7).gj();
+                            m7 video = root.gt("video");
+                            if (video instanceof com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt) {
+                                ((com.bytedance.sdk.openadsdk.core.ugeno.component.video.gt)video).gj();
                             }
                         }
                     });
                 }
-                renderer.a((s8)new s8() {
+                renderer.a(new s8() {
                     public void lb(m7 element) {
                         // The first click on the page is reported once; the same flag is shared
                         // with the f8 click callback so only one of them reports it.
@@ -365,8 +364,8 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                 renderer.a(LuPageInflater.this);
                 // Uses the first card, so cards must hold at least one entry by the time the view
                 // is built.
-                renderer.a((cards.get(0).b()));
-                LuPageInflater.this.container.addView(LuPageInflater.this.rootElement.v(), (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(LuPageInflater.this.rootElement.j(), LuPageInflater.this.rootElement.m()));
+                renderer.a(cards.get(0).b());
+                LuPageInflater.this.container.addView(LuPageInflater.this.rootElement.v(), new FrameLayout.LayoutParams(LuPageInflater.this.rootElement.j(), LuPageInflater.this.rootElement.m()));
                 // pageModel must be set by now; both load paths assign it before rendering.
                 LuPageInflater.this.renderReporter.lb(LuPageInflater.this.pageModel.mh());
                 if (LuPageInflater.this.pageListener != null) {
@@ -458,9 +457,9 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
             if (downloadMode == 2) {
                 fillAppManageInfo(cardJson, dataJson, kvJson);
             }
-            JSONObject appManaeType = new JSONObject();
-            appManaeType.put("app_manage_type", 2);
-            dataJson.put("app_manage_type_json", appManaeType);
+            JSONObject appManageType = new JSONObject();
+            appManageType.put("app_manage_type", 2);
+            dataJson.put("app_manage_type_json", appManageType);
             modelJson.put("data", dataJson);
             return modelJson;
         } catch (JSONException e) {
@@ -503,15 +502,15 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
         if (downloadModel == null) {
             return;
         }
-        m7 supportElement = cachedCard.getButton();
-        if (supportElement == null) {
+        m7 buttonElement = cachedCard.getButton();
+        if (buttonElement == null) {
             return;
         }
         m7 downloadProgress = cachedCard.getProgress();
         if (downloadProgress == null) {
             return;
         }
-        final View buttonView = supportElement.v();
+        final View buttonView = buttonElement.v();
         final View progressView = downloadProgress.v();
         String defaultText = null;
         if (buttonView instanceof TextView) {
@@ -523,23 +522,23 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
             public void onIdle() {
                 buttonView.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.GONE);
-                supportElement.lb("text", buttonDefaultText);
-                supportElement.gt();
+                buttonElement.lb("text", buttonDefaultText);
+                buttonElement.gt();
             }
 
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 try {
                     // Percent is computed in long before the cast, so 500 of 2000 bytes gives 25;
                     // a zero total is treated as 1 to avoid dividing by zero.
-                    int totalSize = (int)(100 * currBytes / (totalBytes == 0 ? 1 : totalBytes));
-                    if (totalSize > 100 || totalSize < 0) {
+                    int percent = (int)(100 * currBytes / (totalBytes == 0 ? 1 : totalBytes));
+                    if (percent > 100 || percent < 0) {
                         buttonView.setVisibility(View.VISIBLE);
                         progressView.setVisibility(View.GONE);
                         return;
                     }
                     if (downloadProgress instanceof u7) {
                         u7 progress = (u7) downloadProgress;
-                        progress.a(Math.round(totalSize));
+                        progress.a(percent);
                         ((t7) ((m7) progress).v()).setVisibility(View.VISIBLE);
                     }
                     buttonView.setVisibility(View.GONE);
@@ -550,8 +549,8 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
 
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 buttonView.setVisibility(View.VISIBLE);
-                supportElement.lb("text", "继续下载");
-                supportElement.gt();
+                buttonElement.lb("text", "继续下载");
+                buttonElement.gt();
                 progressView.setVisibility(View.GONE);
             }
 
@@ -562,16 +561,16 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
 
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 buttonView.setVisibility(View.VISIBLE);
-                supportElement.lb("text", "立即安装");
-                supportElement.gt();
+                buttonElement.lb("text", "立即安装");
+                buttonElement.gt();
                 progressView.setVisibility(View.GONE);
             }
 
             public void onInstalled(String fileName, String appName) {
                 buttonView.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.GONE);
-                supportElement.lb("text", "立即打开");
-                supportElement.gt();
+                buttonElement.lb("text", "立即打开");
+                buttonElement.gt();
             }
         });
     }
@@ -616,14 +615,13 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
         // Cards are cached by the hash of their JSON, so each card gets one download model, and
         // its listener is bound only when the cache entry is created.
         int cardKey = cardJson.hashCode();
-        CachedCard cachedCard = null;
-        cachedCard = cardCache.get(cardKey);
+        CachedCard cachedCard = cardCache.get(cardKey);
         if (cachedCard == null) {
-            m7 supportElement = root.gt("button");
+            m7 buttonElement = root.gt("button");
             m7 downloadProgress = root.gt("ugenProgressView");
             com.bytedance.sdk.openadsdk.core.dc.lb downloadModel =
                     com.bytedance.sdk.openadsdk.core.dc.lb.lb(this, adInfo, true);
-            cachedCard = new CachedCard(downloadModel, supportElement, downloadProgress);
+            cachedCard = new CachedCard(downloadModel, buttonElement, downloadProgress);
             cardCache.put(cardKey, cachedCard);
             bindDownloadListener(cachedCard);
         }
@@ -639,17 +637,17 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
         } else {
             downloadModel.lb(true);
         }
-        JSONObject appPgkJson = clickInfo.optJSONObject("app_pkg_info");
-        if (appPgkJson != null) {
+        JSONObject appPkgJson = clickInfo.optJSONObject("app_pkg_info");
+        if (appPkgJson != null) {
             // The permission and privacy pages can only open when the clicked element's data has
             // app_pkg_info; every other click goes to openAppDownload.
             if (TextUtils.equals("permission", element.b())) {
                 // 打开权限页
-                String permissionUrl = appPgkJson.optString("permission_url");
+                String permissionUrl = appPkgJson.optString("permission_url");
                 TTDelegateActivity.gt(context, permissionUrl, "应用权限", 0);
             } else if (TextUtils.equals("privacy", element.b())) {
                 // 打开隐私页
-                String policyUrl = appPgkJson.optString("policy_url");
+                String policyUrl = appPkgJson.optString("policy_url");
                 TTDelegateActivity.gt(context, policyUrl, "隐私政策", 0);
             } else {
                 openAppDownload(clickInfo, downloadModel);
@@ -670,7 +668,7 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
         }
         String extra = pageDataHolder.getExtra();
         try {
-            String addId = cardJson.optString("ad_id");
+            String adId = cardJson.optString("ad_id");
             String cid = cardJson.optString("id");
             int downLoadRule = 0;
             JSONObject customExtra = adInfo.lf();
@@ -678,7 +676,7 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                 customExtra = new JSONObject();
             }
             customExtra.put("search_cid", cid);
-            customExtra.put("search_ad_id", addId);
+            customExtra.put("search_ad_id", adId);
             // The holder's extra string must parse as JSON; if it does not, JSONException is
             // thrown here and no download, web page, live page or click report happens for this
             // click.
@@ -703,7 +701,7 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
                  String adKey = vb.lb(adInfo);
                  // adInfo is shared by the whole page, so the ad id, extra and value set here stay
                  // on it for later clicks.
-                 adInfo.s(addId);
+                 adInfo.s(adId);
                  adInfo.i(customExtra.toString());
                  adInfo.gt(0);
                   q.lb(context, webUrl, adInfo, vb.lb(adKey), adKey,
@@ -760,10 +758,10 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
             return;
         }
         Uri uri = Uri.parse(deepLink);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri);
-        // This is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-        intent.addFlags(268435456);
+        // Needed because the context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         com.bytedance.sdk.openadsdk.core.it.y.gt(this.adInfo, this.adInfo.ij(), "lp_open_dpl", deepLink);
         final String adKey = vb.lb(adInfo);
         if (vb.wy(context)) {
@@ -842,7 +840,7 @@ public class LuPageInflater implements f8, com.bytedance.sdk.openadsdk.core.dc.g
         handleMuteOrDispatch(clickInfo.b());
     }
     
-    //do nonthing
+    //do nothing
     @Override
     public void lb(String type, JSONObject params) {
     

@@ -116,7 +116,7 @@ public class LuPageInflaterTest {
 
     static View view(y8 feed, int item, String id) { return feed.items.get(item).gt(id).v(); }
 
-    // ---- issue 8: render and paging ----
+    // ---- render and paging ----
 
     @Test
     public void cachedPageRendersIntoContainer() throws Exception {
@@ -211,7 +211,7 @@ public class LuPageInflaterTest {
         assertFalse(video.v().isPlaying());
     }
 
-    // ---- issue 9: clicks and downloads ----
+    // ---- clicks and downloads ----
 
     @Test
     public void appCardClickReportsAndDownloads() throws Exception {
